@@ -1,0 +1,17 @@
+package reflect.core;
+
+import runtime.Intrinsics;
+
+public final class ClassReference {
+    private final Class jClass;
+
+    public ClassReference(Class jClass) {
+        Intrinsics.checkNotNullParameter(jClass, "jClass");
+
+        this.jClass = jClass;
+    }
+
+    public final Class getJClass() {
+        return jClass;
+    }
+}

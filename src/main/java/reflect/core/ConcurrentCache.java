@@ -1,0 +1,38 @@
+package reflect.core;
+
+import runtime.Intrinsics;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.jvm.functions.Function1;
+
+final class ConcurrentCache extends Cache {
+    private final Function1 compute;
+    private final ConcurrentHashMap cache;
+
+    public ConcurrentCache(Function1 compute) {
+        Intrinsics.checkNotNullParameter(compute, "compute");
+
+        this.compute = compute;
+        cache = new ConcurrentHashMap();
+    }
+
+    @Override
+    public Object get(Class key) {
+        Intrinsics.checkNotNullParameter(key, "key");
+
+        ConcurrentHashMap map = this.cache;
+        Object value = map.get(key);
+
+        if (value == null) {
+            value = compute.invoke(key);
+            Object existing = map.putIfAbsent(key, value);
+            if (existing != null) {
+                value = existing;
+            }
+        }
+
+        Intrinsics.checkNotNullExpressionValue(value, "getOrPut(...)");
+        return value;
+    }
+}

@@ -1,0 +1,5 @@
+package reflect.core;
+
+public interface IntrospectionAware {
+    IntrospectionData getIntrospectionData();
+}

@@ -1,0 +1,14 @@
+package reflect.core;
+
+import kotlin.enums.EnumEntries;
+
+import enums.EnumEntriesKt;
+
+public enum Visibility {
+    PUBLIC,
+    PRIVATE,
+    PROTECTED,
+    INTERNAL;
+
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
+}
