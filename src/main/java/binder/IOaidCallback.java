@@ -1,0 +1,115 @@
+package binder;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/** The callback the OAID service calls through the binder with its result. */
+public interface IOaidCallback extends IInterface {
+    void basicTypes(int i, long j, boolean z, float f, double d, String str) throws RemoteException;
+
+    void handleResult(int i, Bundle bundle) throws RemoteException;
+
+    abstract class Stub extends Binder implements IOaidCallback {
+        private static final String DESCRIPTOR = "binder.IOaidCallback";
+        static final int TRANSACTION_basicTypes = IBinder.FIRST_CALL_TRANSACTION;
+        static final int TRANSACTION_handleResult = IBinder.FIRST_CALL_TRANSACTION + 1;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IOaidCallback asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof IOaidCallback) {
+                return (IOaidCallback) local;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case TRANSACTION_basicTypes:
+                    data.enforceInterface(DESCRIPTOR);
+                    basicTypes(data.readInt(), data.readLong(), data.readInt() != 0, data.readFloat(), data.readDouble(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_handleResult:
+                    data.enforceInterface(DESCRIPTOR);
+                    int code0 = data.readInt();
+                    Bundle bundle = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
+                    handleResult(code0, bundle);
+                    reply.writeNoException();
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        private static final class Proxy implements IOaidCallback {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void basicTypes(int i, long j, boolean z, float f, double d, String str) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                data.writeInterfaceToken(DESCRIPTOR);
+                data.writeInt(i);
+                data.writeLong(j);
+                data.writeInt(z ? 1 : 0);
+                data.writeFloat(f);
+                data.writeDouble(d);
+                data.writeString(str);
+                call(TRANSACTION_basicTypes, data);
+            }
+
+            @Override
+            public void handleResult(int i, Bundle bundle) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                data.writeInterfaceToken(DESCRIPTOR);
+                data.writeInt(i);
+                if (bundle != null) {
+                    data.writeInt(1);
+                    bundle.writeToParcel(data, 0);
+                } else {
+                    data.writeInt(0);
+                }
+                call(TRANSACTION_handleResult, data);
+            }
+
+            private void call(int code, Parcel data) throws RemoteException {
+                Parcel reply = Parcel.obtain();
+                try {
+                    remote.transact(code, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+    }
+}

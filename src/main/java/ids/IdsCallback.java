@@ -1,0 +1,5 @@
+package ids;
+
+/** The callback an IdentifierService is handed to report the device identifiers. */
+public interface IdsCallback {
+}
