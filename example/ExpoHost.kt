@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
+import app.pinecone.wechat.WeChatModule
 import creator.media.CreatorMediaModule
 import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.modules.Module
@@ -30,6 +31,11 @@ class ExpoHost {
     val alipay = load(PineconeAlipayModule(), appContext)
     show("PineconeAlipay.isInstalled", alipay.call("isInstalled"))
     show("PineconeAlipay.requestPayment", alipay.call("requestPayment", mapOf("orderString" to "app_id=2021000000000000&biz_content=%7B%7D", "orderId" to "order-1")))
+
+    val wechat = load(WeChatModule(), appContext)
+    show("PineconeWechat.isInstalled", wechat.call("isInstalled"))
+    show("PineconeWechat.requestAuth", wechat.call("requestAuth", mapOf("scope" to "snsapi_userinfo", "state" to "login-1")))
+    show("PineconeWechat.cancelAuth", wechat.call("cancelAuth"))
 
     val media = load(CreatorMediaModule(), appContext)
     val photo = File(appContext.reactContext!!.cacheDir, "photo.jpg").apply {

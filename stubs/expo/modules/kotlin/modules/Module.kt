@@ -29,6 +29,9 @@ class ModuleDefinitionBuilder {
 
   fun AsyncFunction(name: String) = AsyncFunctionBuilder { body -> functions[name] = body }
 
+  // An extension, so that a body without "->" resolves to the builder's member form of no argument.
+  infix fun <P0, R> AsyncFunctionBuilder.Coroutine(block: suspend (P0) -> R) = coroutineOf(block)
+
   fun build() = ModuleDefinitionData(name, functions.toMap())
 }
 
