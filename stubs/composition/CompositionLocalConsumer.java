@@ -1,0 +1,6 @@
+/* Stand-in: the Compose-style UI toolkit (renamed packages, not served): only what app.render.layer calls. */
+package composition;
+
+public interface CompositionLocalConsumer {
+    Object currentValueOf(CompositionLocal local);
+}
