@@ -7,11 +7,10 @@ import java.util.Map;
 
 /** Visits that wait on interactions: per key, a visitor and the sources that run it. */
 public final class InteractionTracker {
-    private final LayerCoordinator coordinator;
     private final Map<Integer, Tracked> tracked = new HashMap<>();
 
+    /** The tracker of the given coordinator's node, kept in its slot. */
     public InteractionTracker(LayerCoordinator coordinator) {
-        this.coordinator = coordinator;
     }
 
     /** Keeps the visitor and its sources under the key, replacing what the key had. */
