@@ -115,10 +115,6 @@ public final class TextStyle {
         return brush;
     }
 
-    public float getAlpha() {
-        return alpha;
-    }
-
     public long getFontSize() {
         return fontSize;
     }

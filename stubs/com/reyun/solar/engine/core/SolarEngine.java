@@ -15,9 +15,6 @@ public final class SolarEngine {
     private final String sessionID = UUID.randomUUID().toString();
     private final DistinctIDManager distinctIDManager = new DistinctIDManager();
     private Context context;
-    private String accountID = "";
-    private String visitorID = "";
-    private String channel = "";
     private boolean canReportIDs = true;
 
     private SolarEngine() {
@@ -48,20 +45,14 @@ public final class SolarEngine {
         return distinctIDManager;
     }
 
+    /** No account has logged in through this stand-in. */
     public String getAccountID() {
-        return accountID;
+        return "";
     }
 
-    public void login(String accountID) {
-        this.accountID = accountID;
-    }
-
+    /** The host has set no visitor ID through this stand-in. */
     public String getVisitorID() {
-        return visitorID;
-    }
-
-    public void setVisitorID(String visitorID) {
-        this.visitorID = visitorID;
+        return "";
     }
 
     public String getSessionID() {
@@ -78,12 +69,9 @@ public final class SolarEngine {
         return uuid;
     }
 
+    /** No channel was configured at init here, so the manifest's channel serves. */
     public String getChannel() {
-        return channel;
-    }
-
-    public void setChannel(String channel) {
-        this.channel = channel;
+        return "";
     }
 
     public boolean isCanReportIDs() {
@@ -116,22 +104,14 @@ public final class SolarEngine {
         }
     }
 
-    /** The distinct ID: this install's UUID (type 0) until the host sets another. */
+    /** The distinct ID: this install's UUID (type 0). */
     public final class DistinctIDManager {
-        private String distinctID;
-        private int distinctIDType;
-
         public String getDistinctID() {
-            return distinctID != null ? distinctID : getUUID();
+            return getUUID();
         }
 
         public int getDistinctIDType() {
-            return distinctIDType;
-        }
-
-        public void setDistinctID(String distinctID, int distinctIDType) {
-            this.distinctID = distinctID;
-            this.distinctIDType = distinctIDType;
+            return 0;
         }
     }
 
