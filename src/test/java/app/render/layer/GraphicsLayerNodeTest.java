@@ -164,6 +164,16 @@ public class GraphicsLayerNodeTest {
         runs.clear();
         node.applyVisitor(scope -> scope.dispatchVisitor(source, pressed -> runs.add("owner visits now")), coordinator, density, true);
         assertEquals(Arrays.asList("owner visits now"), runs);
+
+        // On an interaction the tracked visitors read the coordinator's values, in the order declared: the later wins.
+        CompositionLocal pressedColor = new CompositionLocal(RED);
+        coordinator.provide(pressedColor, BLUE);
+        node.applyVisitor(scope -> scope.dispatchLayer(wide, nested -> {
+            nested.dispatchVisitor(source, pressed -> pressed.setTextColor(RED));
+            nested.dispatchVisitor(source, pressed -> pressed.setTextColor((Long) pressed.currentValueOf(pressedColor)));
+        }, (condition, coordinates) -> true), coordinator, density, false);
+        coordinator.getInteractionTracker().onInteraction(source, node);
+        assertEquals(BLUE, node.getTextColor());
     }
 
     @Test
