@@ -87,12 +87,13 @@ internal object WeChatPlugin : IWXAPIEventHandler {
 
   suspend fun shareMiniProgram(context: Context, shareInfo: Map<String, Any?>): Bundle {
     val userName = text(shareInfo, "userName") ?: return missing("userName")
+    val webpageUrl = text(shareInfo, "webpageUrl") ?: return missing("webpageUrl")
     text(shareInfo, "thumbnail") ?: return missing("thumbnail")
     val miniProgram = WXMiniProgramObject().apply {
       this.userName = userName
       path = text(shareInfo, "path")
       miniprogramType = (shareInfo["miniProgramType"] as? Number)?.toInt() ?: WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
-      webpageUrl = text(shareInfo, "webpageUrl")
+      this.webpageUrl = webpageUrl
     }
     return share(context, shareInfo, miniProgram)
   }

@@ -123,6 +123,9 @@ class WeChatModuleTest {
       }
       assertEquals(if (name == "shareImage") "cancel" else "success", result.status())
     }
+    val noWebpage = runBlocking { module.call("shareMiniProgram", shares.getValue("shareMiniProgram") - "webpageUrl") } as Bundle
+    assertEquals(listOf("fail", "invalid_params"), listOf(noWebpage.status(), noWebpage.getString("errorCode")))
+    assertTrue(noWebpage.getString("errorMessage")!!.contains("webpageUrl"))
   }
 
   @Test

@@ -5,21 +5,19 @@ import com.reyun.solar.engine.network.toolbox.HttpHeaderParser;
 
 public class Response<T> {
     public final T result;
-    public final HttpHeaderParser.CacheEntry cacheEntry;
     public final NetworkError error;
 
-    private Response(T result, HttpHeaderParser.CacheEntry cacheEntry, NetworkError error) {
+    private Response(T result, NetworkError error) {
         this.result = result;
-        this.cacheEntry = cacheEntry;
         this.error = error;
     }
 
     public static <T> Response<T> success(T result, HttpHeaderParser.CacheEntry cacheEntry) {
-        return new Response<>(result, cacheEntry, null);
+        return new Response<>(result, null);
     }
 
     public static <T> Response<T> error(NetworkError error) {
-        return new Response<>(null, null, error);
+        return new Response<>(null, error);
     }
 
     public boolean isSuccess() {

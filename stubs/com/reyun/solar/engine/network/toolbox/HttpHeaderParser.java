@@ -23,35 +23,11 @@ public final class HttpHeaderParser {
         return defaultCharset;
     }
 
-    /** The answer's cache facts: its ETag and until when (Cache-Control max-age) it may be kept. */
+    /** The answer's cache entry, which Response.success takes; nothing here keeps or reads cache facts. */
     public static CacheEntry parseCacheHeaders(NetworkResponse response) {
-        long maxAgeSeconds = 0;
-        String cacheControl = response.headers == null ? null : response.headers.get("Cache-Control");
-        if (cacheControl != null) {
-            for (String token : cacheControl.split(",")) {
-                token = token.trim();
-                if (token.startsWith("max-age=")) {
-                    try {
-                        maxAgeSeconds = Long.parseLong(token.substring(8));
-                    } catch (NumberFormatException ignored) {
-                        // not a number: not cacheable
-                    }
-                }
-            }
-        }
-        String etag = response.headers == null ? null : response.headers.get("ETag");
-        return new CacheEntry(response.data, etag, System.currentTimeMillis() + maxAgeSeconds * 1000);
+        return new CacheEntry();
     }
 
     public static final class CacheEntry {
-        public final byte[] data;
-        public final String etag;
-        public final long ttl;
-
-        CacheEntry(byte[] data, String etag, long ttl) {
-            this.data = data;
-            this.etag = etag;
-            this.ttl = ttl;
-        }
     }
 }
