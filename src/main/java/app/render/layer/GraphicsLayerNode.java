@@ -211,7 +211,7 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
     }
 
     public final int getTextDirection() {
-        return TextDirection.Companion.fromBits((textFlags & 0x70) >> 4);
+        return TextDirection.Companion.fromBits((textFlags & 0xe0) >> 5);
     }
 
     public final void setClipEnabled(boolean clip) {
@@ -493,20 +493,22 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
         int f1 = (style != 0 ? style : textFlags) | textFlags & ~3;
         int align = flags16 & 0x1c;
         int f2 = (align != 0 ? align : f1) | f1 & ~0x1c;
-        int direction = flags16 & 0x70;
-        int f3 = (direction != 0 ? direction : f2) | f2 & ~0x70;
+        int direction = flags16 & 0xe0;
+        int f3 = (direction != 0 ? direction : f2) | f2 & ~0xe0;
         int hyphens = flags16 & 0x300;
         int f4 = (hyphens != 0 ? hyphens : f3) | f3 & ~0x300;
         int synthesis = flags16 & 0x3c00;
         int f5 = (synthesis != 0 ? synthesis : f4) | f4 & ~0x3c00;
+        int decoration = flags16 & 0x1c000;
+        int f6 = (decoration != 0 ? decoration : f5) | f5 & ~0x1c000;
         int weight = flags16 & 0x7fe0000;
-        textFlags = 0xf801ffff & f5 | (weight != 0 ? weight : f5);
+        textFlags = 0xf801ffff & f6 | (weight != 0 ? weight : f6);
     }
 
     @Override
     public void setClipMode(int mode) {
         changeFlags |= 32;
-        textFlags = (mode & 7 | 8) << 10 | textFlags;
+        textFlags = (mode & 7 | 8) << 10 | textFlags & ~0x3c00;
     }
 
     public final Object getLayerValue() {
@@ -524,7 +526,7 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
     @Override
     public void setClipShape(TextDecoration shape) {
         changeFlags |= 64;
-        textFlags = (shape.getMask() | 4) << 14 | textFlags;
+        textFlags = (shape.getMask() | 4) << 14 | textFlags & ~0x1c000;
     }
 
     public final float getElevationSet() {
@@ -822,7 +824,7 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
         }
 
         if ((flags & 64) != 0) {
-            if (!Color.equalsValue(textColor, other.textColor) || !Checks.areEqual(textBrush, other.textBrush)) {
+            if (!Color.equalsValue(textColor, other.textColor) || !Checks.areEqual(textBrush, other.textBrush) || (textFlags & 0x1c000) != (other.textFlags & 0x1c000)) {
                 diff |= 64;
             }
         }
@@ -883,6 +885,7 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
         changedFlags = 0;
         coordinator = coord;
         density = density2.getDensity();
+        fontScale = density2.getFontScale();
         isLayerOwner = flag;
     }
 

@@ -42,7 +42,7 @@ public class GraphicsLayerNodeTest {
         }
 
         public float getFontScale() {
-            return 1f;
+            return 1.5f;
         }
     };
     private final TextIndent indent = new TextIndent();
@@ -83,6 +83,14 @@ public class GraphicsLayerNodeTest {
         TextStyle brushed = node.toLayerNode(initial);
         assertSame(brush, brushed.getBrush());
         assertEquals(Arrays.asList(RED, sp(16f), sp(18f)), Arrays.asList(brushed.getColor(), brushed.getFontSize(), brushed.getLineHeight()));
+
+        // Setting again replaces the synthesis and the decoration; align and direction decode from their own bits.
+        node.setClipMode(2);
+        node.setClipShape(LINE_THROUGH);
+        node.setTextFlags(node.getTextFlags() | 5 << 2 | 2 << 5);
+        TextStyle replaced = node.toLayerNode(initial);
+        assertEquals(Arrays.asList(FontSynthesis.box(2), LINE_THROUGH, 5, 2),
+                Arrays.asList(replaced.getFontSynthesis(), replaced.getTextDecoration(), replaced.getTextAlign(), replaced.getTextDirection()));
     }
 
     @Test
@@ -108,6 +116,17 @@ public class GraphicsLayerNodeTest {
         target.mergeFrom(other);
         assertEquals(Arrays.asList(RED, sp(10f), new FontWeight(300), ITALIC),
                 Arrays.asList(target.getTextColor(), target.getFontSize(), target.getFontWeight(), target.getFontStyle()));
+        other.setClipShape(UNDERLINE);
+        other.setTextFlags(other.getTextFlags() | 2 << 5);
+        target.setTextFlags(target.getTextFlags() | 5 << 2);
+        target.mergeFrom(other);
+        assertEquals(Arrays.asList(UNDERLINE, 5, 2), Arrays.asList(target.getTextDecoration(), target.getTextAlign(), target.getTextDirection()));
+
+        GraphicsLayerNode underlined = new GraphicsLayerNode();
+        underlined.setClipShape(UNDERLINE);
+        GraphicsLayerNode struck = new GraphicsLayerNode();
+        struck.setClipShape(LINE_THROUGH);
+        assertEquals(64, underlined.diff(struck, -1));
 
         GraphicsLayerNode copy = new GraphicsLayerNode();
         a.copyTo(copy);
@@ -127,8 +146,8 @@ public class GraphicsLayerNodeTest {
         GraphicsLayerNode node = new GraphicsLayerNode();
         List<Object> seen = new ArrayList<>();
         node.applyVisitor(scope -> seen.addAll(Arrays.asList(scope.currentValueOf(local), scope.currentValueOf(other),
-                ((GraphicsLayerNode) scope).getCoordinates().getWidth(), scope.getDensity())), coordinator, density, false);
-        assertEquals(Arrays.asList("provided", "other default", 200, 2f), seen);
+                ((GraphicsLayerNode) scope).getCoordinates().getWidth(), scope.getDensity(), scope.getFontScale())), coordinator, density, false);
+        assertEquals(Arrays.asList("provided", "other default", 200, 2f, 1.5f), seen);
         assertThrows(NullPointerException.class, node::getCoordinates);
     }
 
