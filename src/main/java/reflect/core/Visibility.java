@@ -1,8 +1,7 @@
 package reflect.core;
 
 import kotlin.enums.EnumEntries;
-
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Visibility {
     PUBLIC,

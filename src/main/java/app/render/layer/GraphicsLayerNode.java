@@ -21,6 +21,7 @@ import graphics.TransformOrigin;
 import interaction.InteractionSource;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import locale.LocaleList;
 
@@ -43,8 +44,6 @@ import textstyle.TextStyle;
 import unit.Density;
 import unit.Dp;
 import unit.TextUnit;
-
-import util.Checks;
 
 public final class GraphicsLayerNode implements GraphicsLayerScope {
 
@@ -176,7 +175,7 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
 
     public NodeCoordinates getCoordinates() {
         LayerCoordinator current = coordinator;
-        Checks.checkNotNull(current);
+        Intrinsics.checkNotNull(current);
         return current.getCoordinates();
     }
 
@@ -285,7 +284,7 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
     @Override
     public Object currentValueOf(CompositionLocal local) {
         LayerCoordinator current = coordinator;
-        Checks.checkNotNull(current);
+        Intrinsics.checkNotNull(current);
         return LocalReads.read(current, local);
     }
 
@@ -447,7 +446,7 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
             NodeDispatch.dispatch(this, visitor);
         } else {
             LayerCoordinator current = coordinator;
-            Checks.checkNotNull(current);
+            Intrinsics.checkNotNull(current);
             InteractionTracker tracker = current.getInteractionTracker();
             if (tracker == null) {
                 tracker = new InteractionTracker(current);
@@ -802,13 +801,13 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
 
         if ((flags & 2) != 0) {
             if (alphaRaw != other.alphaRaw || !Color.equalsValue(ambientShadowColorValue, other.ambientShadowColorValue) ||
-                    !Checks.areEqual(ambientShadowColor, other.ambientShadowColor) ||
+                    !Intrinsics.areEqual(ambientShadowColor, other.ambientShadowColor) ||
                     !Color.equalsValue(spotShadowColorValue, other.spotShadowColorValue) ||
-                    !Checks.areEqual(spotShadowColor, other.spotShadowColor) ||
-                    !Checks.areEqual(renderEffect, other.renderEffect) ||
-                    !Checks.areEqual(layerValue, other.layerValue) ||
-                    !Checks.areEqual(layerTag, other.layerTag) ||
-                    !Checks.areEqual(shape, other.shape)) {
+                    !Intrinsics.areEqual(spotShadowColor, other.spotShadowColor) ||
+                    !Intrinsics.areEqual(renderEffect, other.renderEffect) ||
+                    !Intrinsics.areEqual(layerValue, other.layerValue) ||
+                    !Intrinsics.areEqual(layerTag, other.layerTag) ||
+                    !Intrinsics.areEqual(shape, other.shape)) {
                 diff |= 2;
             }
         }
@@ -819,18 +818,18 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
             }
         }
 
-        if (!Checks.areEqual(shape, other.shape)) {
+        if (!Intrinsics.areEqual(shape, other.shape)) {
             diff |= 6;
         }
 
         if ((flags & 64) != 0) {
-            if (!Color.equalsValue(textColor, other.textColor) || !Checks.areEqual(textBrush, other.textBrush) || (textFlags & 0x1c000) != (other.textFlags & 0x1c000)) {
+            if (!Color.equalsValue(textColor, other.textColor) || !Intrinsics.areEqual(textBrush, other.textBrush) || (textFlags & 0x1c000) != (other.textFlags & 0x1c000)) {
                 diff |= 64;
             }
         }
 
         if ((flags & 32) != 0) {
-            if (!Checks.areEqual(fontFamily, other.fontFamily) || !Checks.areEqual(textIndent, other.textIndent) || !TextUnit.equalsValue(fontSize, other.fontSize) ||
+            if (!Intrinsics.areEqual(fontFamily, other.fontFamily) || !Intrinsics.areEqual(textIndent, other.textIndent) || !TextUnit.equalsValue(fontSize, other.fontSize) ||
                     !TextUnit.equalsValue(lineHeight, other.lineHeight) || !TextUnit.equalsValue(letterSpacing, other.letterSpacing) || !BaselineShift.equalsValue(baselineShift, other.baselineShift) ||
                     !LineBreak.equalsValue(lineBreak, other.lineBreak) || textFlags != other.textFlags) {
                 diff |= 96;
@@ -922,7 +921,7 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
         long shadow = initial.getBackground();
         TextDecoration clipMode = getTextDecoration();
 
-        TextDecoration decoration = !Checks.areEqual(clipMode, self.getTextDecoration()) ? clipMode : initial.getTextDecoration();
+        TextDecoration decoration = !Intrinsics.areEqual(clipMode, self.getTextDecoration()) ? clipMode : initial.getTextDecoration();
 
         Shadow textShadow = initial.getShadow();
 
