@@ -1,26 +1,19 @@
-/* Stand-in: kotlin.Result under the renamed package the code names (a: wrap a value, c: is failure, d: is success). */
+/* Stand-in: kotlin.Result under the renamed package the code names, in forms Java can call. */
 package result;
 
 public final class Result {
-    public static final Companion Companion = new Companion();
-
     private Result() {
     }
 
-    public static Object a(Object value) {
+    public static Object of(Object value) {
         return value;
     }
 
-    public static boolean c(Object value) {
+    public static boolean isFailure(Object value) {
         return value instanceof kotlin.Result.Failure;
     }
 
-    public static boolean d(Object value) {
-        return !c(value);
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
+    public static boolean isSuccess(Object value) {
+        return !isFailure(value);
     }
 }

@@ -15,21 +15,17 @@ public abstract class CacheFactory {
         Object result;
 
         try {
-            Result.Companion companion = Result.Companion;
-            result = Result.a(Class.forName("java.lang.ClassValue"));
+            result = Result.of(Class.forName("java.lang.ClassValue"));
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
-            result = Result.a(ResultKt.createFailure(e));
+            result = Result.of(ResultKt.createFailure(e));
         }
 
-        if (Result.d(result)) {
-            Class it = (Class) result;
+        if (Result.isSuccess(result)) {
             result = Boolean.TRUE;
         }
 
-        Object r = Result.a(result);
-        Boolean bl = Boolean.FALSE;
-        useClassValue = (Boolean) (Result.c(r) ? bl : r);
+        Object mapped = Result.of(result);
+        useClassValue = (Boolean) (Result.isFailure(mapped) ? Boolean.FALSE : mapped);
     }
 
     public static final Cache create(Function1 compute) {

@@ -21,12 +21,11 @@ final class ConcurrentCache extends Cache {
     public Object get(Class key) {
         Intrinsics.checkNotNullParameter(key, "key");
 
-        ConcurrentHashMap map = this.cache;
-        Object value = map.get(key);
+        Object value = cache.get(key);
 
         if (value == null) {
             value = compute.invoke(key);
-            Object existing = map.putIfAbsent(key, value);
+            Object existing = cache.putIfAbsent(key, value);
             if (existing != null) {
                 value = existing;
             }

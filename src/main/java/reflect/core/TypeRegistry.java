@@ -44,38 +44,26 @@ public final class TypeRegistry {
     }
 
     static {
-        Class intClass;
-        intClass = int.class;
-        intType = new KType.ConcreteType(new ClassReference(intClass), false, null);
-        nullableIntType = new KType.ConcreteType(new ClassReference(intClass), true, null);
+        intType = new KType.ConcreteType(new ClassReference(int.class), false, null);
+        nullableIntType = new KType.ConcreteType(new ClassReference(int.class), true, null);
 
-        Class longClass;
-        longClass = long.class;
-        longType = new KType.ConcreteType(new ClassReference(longClass), false, null);
-        nullableLongType = new KType.ConcreteType(new ClassReference(longClass), true, null);
+        longType = new KType.ConcreteType(new ClassReference(long.class), false, null);
+        nullableLongType = new KType.ConcreteType(new ClassReference(long.class), true, null);
 
-        Class floatClass;
-        floatClass = float.class;
-        floatType = new KType.ConcreteType(new ClassReference(floatClass), false, null);
-        nullableFloatType = new KType.ConcreteType(new ClassReference(floatClass), true, null);
+        floatType = new KType.ConcreteType(new ClassReference(float.class), false, null);
+        nullableFloatType = new KType.ConcreteType(new ClassReference(float.class), true, null);
 
-        Class shortClass;
-        shortClass = short.class;
-        shortType = new KType.ConcreteType(new ClassReference(shortClass), false, null);
-        nullableShortType = new KType.ConcreteType(new ClassReference(shortClass), true, null);
+        shortType = new KType.ConcreteType(new ClassReference(short.class), false, null);
+        nullableShortType = new KType.ConcreteType(new ClassReference(short.class), true, null);
 
-        Class doubleClass;
-        doubleClass = double.class;
-        doubleType = new KType.ConcreteType(new ClassReference(doubleClass), false, null);
-        nullableDoubleType = new KType.ConcreteType(new ClassReference(doubleClass), true, null);
+        doubleType = new KType.ConcreteType(new ClassReference(double.class), false, null);
+        nullableDoubleType = new KType.ConcreteType(new ClassReference(double.class), true, null);
 
         stringType = new KType.ConcreteType(new ClassReference(String.class), false, null);
         nullableStringType = new KType.ConcreteType(new ClassReference(String.class), true, null);
 
-        Class booleanClass;
-        booleanClass = boolean.class;
-        booleanType = new KType.ConcreteType(new ClassReference(booleanClass), false, null);
-        nullableBooleanType = new KType.ConcreteType(new ClassReference(booleanClass), true, null);
+        booleanType = new KType.ConcreteType(new ClassReference(boolean.class), false, null);
+        nullableBooleanType = new KType.ConcreteType(new ClassReference(boolean.class), true, null);
 
         INSTANCE = new TypeRegistry();
         nonNullConcreteTypes = CacheFactory.create(type -> createNonNullType((Class) type));
