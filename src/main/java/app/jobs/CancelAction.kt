@@ -1,10 +1,9 @@
 package app.jobs
 
-import g0.pc_2
 import kotlinx.coroutines.CoroutineScope
 
-internal class CancelAction(private val action: pc_2) : suspend (CoroutineScope) -> Unit {
+internal class CancelAction(private val action: CancellableJob) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        action.s()
+        action.cancel()
     }
 }

@@ -1,6 +1,5 @@
 package app.jobs
 
-import g0.pc_2
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -9,7 +8,7 @@ class JobActionsTest {
   @Test
   fun dispatchRunsCancelStopsRetryRunsAgain() = runBlocking {
     var runs = 0
-    val job = pc_2 { runs++ }
+    val job = CancellableJob { runs++ }
     DispatchAction(job).invoke(this)
     assertEquals(1, runs)
 
