@@ -52,10 +52,10 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
     private Brush renderEffect;
     private boolean clip;
     // running key of the current nested visit position
-    private int changedFlags;
+    private int visitKey;
     // index of the next child visit at the current level
-    private int attachChanges;
-    private IntArrayList changeStack;
+    private int childIndex;
+    private IntArrayList childIndexStack;
     public int changeFlags;
     private float cameraDistance;
     private float pivotX;
@@ -138,26 +138,26 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
     // Visits the nested changes under a key made from the flag and the child index, else only advances the index.
     private final void visitChanged(int flag, boolean changed, NodeVisitor visitor) {
         if (changed) {
-            int index = attachChanges;
+            int index = childIndex;
             int key = flag ^ index;
-            changedFlags = LayerNodes.pushKey(changedFlags, key);
-            IntArrayList stack = getChangeStack(index);
-            attachChanges = 0;
+            visitKey = LayerNodes.pushKey(visitKey, key);
+            IntArrayList stack = pushChildIndex(index);
+            childIndex = 0;
             visitor.visit(this);
-            attachChanges = stack.removeAt(stack.size - 1) + 1;
-            changedFlags = LayerNodes.popKey(changedFlags, key);
+            childIndex = stack.removeAt(stack.size - 1) + 1;
+            visitKey = LayerNodes.popKey(visitKey, key);
             return;
         }
-        attachChanges++;
+        childIndex++;
     }
 
-    private final IntArrayList getChangeStack(int key) {
-        IntArrayList stack = changeStack;
+    private final IntArrayList pushChildIndex(int index) {
+        IntArrayList stack = childIndexStack;
         if (stack == null) {
             stack = new IntArrayList(0, 1, null);
-            changeStack = stack;
+            childIndexStack = stack;
         }
-        stack.add(key);
+        stack.add(index);
         return stack;
     }
 
@@ -184,9 +184,9 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
     }
 
     @Override
-    public void setSize(long size) {
+    public void setSize(long color) {
         changeFlags |= 2;
-        spotShadowColorValue = size;
+        spotShadowColorValue = color;
         spotShadowColor = null;
     }
 
@@ -195,9 +195,9 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
     }
 
     @Override
-    public void setBlendMode(Shape blendMode) {
+    public void setBlendMode(Shape shape) {
         changeFlags |= 6;
-        shape = blendMode;
+        this.shape = shape;
     }
 
     public final void resetCoordinator() {
@@ -356,9 +356,9 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
     }
 
     @Override
-    public void setLayerSizeAndAlpha(float alpha, long layerSize) {
-        updateAlphaRaw(alpha);
-        updateAmbientShadowColor(layerSize);
+    public void setLayerSizeAndAlpha(float width, long color) {
+        updateAlphaRaw(width);
+        updateAmbientShadowColor(color);
     }
 
     public final void setRenderEffect(Brush renderEffect) {
@@ -436,12 +436,12 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
 
     public void visitInteraction(InteractionSource source, InteractionSource target, NodeVisitor visitor) {
         changeFlags |= 0x10;
-        int index = attachChanges;
+        int index = childIndex;
         // fixed key for interaction-driven visits
         int key = 0x4e95b218 ^ index;
-        changedFlags = LayerNodes.pushKey(changedFlags, key);
-        IntArrayList stack = getChangeStack(index);
-        attachChanges = 0;
+        visitKey = LayerNodes.pushKey(visitKey, key);
+        IntArrayList stack = pushChildIndex(index);
+        childIndex = 0;
         if (isLayerOwner) {
             NodeDispatch.dispatch(this, visitor);
         } else {
@@ -452,17 +452,16 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
                 tracker = new InteractionTracker(current);
                 current.setInteractionTracker(tracker);
             }
-            tracker.track(changedFlags ^ attachChanges, visitor, source, target);
+            tracker.track(visitKey ^ childIndex, visitor, source, target);
         }
-        attachChanges = stack.removeAt(stack.size - 1) + 1;
-        changedFlags = LayerNodes.popKey(changedFlags, key);
+        childIndex = stack.removeAt(stack.size - 1) + 1;
+        visitKey = LayerNodes.popKey(visitKey, key);
     }
 
     @Override
-    public void setClip(FontWeight clip) {
+    public void setClip(FontWeight weight) {
         changeFlags |= 0x20;
-        int flags = textFlags;
-        textFlags = clip.getWeight() << 17 & 0x7fe0000 | flags & 0xf801ffff;
+        textFlags = weight.getWeight() << 17 & 0x7fe0000 | textFlags & 0xf801ffff;
     }
 
     public final int getHyphens() {
@@ -477,7 +476,7 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
         int flags = other.changeFlags & 96;
         if (flags == 0) return;
         changeFlags |= flags;
-        textColor = other.textColor == 16 ? textColor : other.textColor;
+        textColor = other.textColor == Color.Companion.getUnspecified() ? textColor : other.textColor;
         textBrush = other.textBrush == null ? textBrush : other.textBrush;
         fontFamily = other.fontFamily == null ? fontFamily : other.fontFamily;
         textIndent = other.textIndent == null ? textIndent : other.textIndent;
@@ -487,27 +486,27 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
         baselineShift = BaselineShift.equalsValue(other.baselineShift, BaselineShift.Companion.getUnspecified()) ? baselineShift : other.baselineShift;
         lineBreak = LineBreak.equalsValue(other.lineBreak, LineBreak.Companion.getUnspecified()) ? lineBreak : other.lineBreak;
 
-        int flags16 = other.textFlags;
-        int style = flags16 & 3;
+        int otherFlags = other.textFlags;
+        int style = otherFlags & 3;
         int f1 = (style != 0 ? style : textFlags) | textFlags & ~3;
-        int align = flags16 & 0x1c;
+        int align = otherFlags & 0x1c;
         int f2 = (align != 0 ? align : f1) | f1 & ~0x1c;
-        int direction = flags16 & 0xe0;
+        int direction = otherFlags & 0xe0;
         int f3 = (direction != 0 ? direction : f2) | f2 & ~0xe0;
-        int hyphens = flags16 & 0x300;
+        int hyphens = otherFlags & 0x300;
         int f4 = (hyphens != 0 ? hyphens : f3) | f3 & ~0x300;
-        int synthesis = flags16 & 0x3c00;
+        int synthesis = otherFlags & 0x3c00;
         int f5 = (synthesis != 0 ? synthesis : f4) | f4 & ~0x3c00;
-        int decoration = flags16 & 0x1c000;
+        int decoration = otherFlags & 0x1c000;
         int f6 = (decoration != 0 ? decoration : f5) | f5 & ~0x1c000;
-        int weight = flags16 & 0x7fe0000;
+        int weight = otherFlags & 0x7fe0000;
         textFlags = 0xf801ffff & f6 | (weight != 0 ? weight : f6);
     }
 
     @Override
-    public void setClipMode(int mode) {
+    public void setClipMode(int synthesis) {
         changeFlags |= 32;
-        textFlags = (mode & 7 | 8) << 10 | textFlags & ~0x3c00;
+        textFlags = (synthesis & 7 | 8) << 10 | textFlags & ~0x3c00;
     }
 
     public final Object getLayerValue() {
@@ -523,9 +522,9 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
     }
 
     @Override
-    public void setClipShape(TextDecoration shape) {
+    public void setClipShape(TextDecoration decoration) {
         changeFlags |= 64;
-        textFlags = (shape.getMask() | 4) << 14 | textFlags & ~0x1c000;
+        textFlags = (decoration.getMask() | 4) << 14 | textFlags & ~0x1c000;
     }
 
     public final float getElevationSet() {
@@ -583,9 +582,9 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
         this.rotationX = rotationX;
     }
 
-    public void updateAmbientShadowColor(long alpha) {
+    public void updateAmbientShadowColor(long color) {
         changeFlags |= 2;
-        ambientShadowColorValue = alpha;
+        ambientShadowColorValue = color;
         ambientShadowColor = null;
     }
 
@@ -602,8 +601,8 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
     }
 
     @Override
-    public void dispatchLayer(StyleCondition dimensionProvider, NodeVisitor visitor, Function2 shouldDispatch) {
-        visitChanged(dimensionProvider.hashCode(), (Boolean) shouldDispatch.invoke(dimensionProvider, getCoordinates()), visitor);
+    public void dispatchLayer(StyleCondition condition, NodeVisitor visitor, Function2 shouldDispatch) {
+        visitChanged(condition.hashCode(), (Boolean) shouldDispatch.invoke(condition, getCoordinates()), visitor);
     }
 
     public final float getLayerA() {
@@ -614,10 +613,10 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
         this.layerScaleY = layerScaleY;
     }
 
-    public void updateAlphaRaw(float v) {
+    public void updateAlphaRaw(float width) {
         changeFlags |= 3;
-        Dp.Companion p = Dp.Companion;
-        alphaRaw = (Dp.equalsValue(v, p.getHairline()) ? 0.0f : (Dp.equalsValue(v, p.getOnePixel()) ? 1.0f : (float) Math.ceil(v * density)));
+        Dp.Companion dp = Dp.Companion;
+        alphaRaw = (Dp.equalsValue(width, dp.getHairline()) ? 0.0f : (Dp.equalsValue(width, dp.getOnePixel()) ? 1.0f : (float) Math.ceil(width * density)));
     }
 
     public final float getLayerC() {
@@ -629,9 +628,9 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
     }
 
     @Override
-    public void setLayerPadding(long padding) {
+    public void setLayerPadding(long fontSize) {
         changeFlags |= 32;
-        fontSize = padding;
+        this.fontSize = fontSize;
     }
 
     public final float getLayerZ() {
@@ -647,9 +646,9 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
     }
 
     @Override
-    public void setLayerOriginValue(long origin) {
+    public void setLayerOriginValue(long letterSpacing) {
         changeFlags |= 32;
-        letterSpacing = origin;
+        this.letterSpacing = letterSpacing;
     }
 
     public final void setTextFlags(int textFlags) {
@@ -733,9 +732,9 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
     }
 
     @Override
-    public void setLayerInsetsValue(float shift) {
+    public void setLayerInsetsValue(float baselineShift) {
         changeFlags |= 32;
-        this.baselineShift = shift;
+        this.baselineShift = baselineShift;
     }
 
     public final float getLayerX() {
@@ -874,18 +873,18 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
     }
 
     @Override
-    public void setLayerFlagsValue(int flags) {
+    public void setLayerFlagsValue(int fontStyle) {
         changeFlags |= 32;
-        textFlags = (textFlags & -4) | ((flags | 2) & 3);
+        textFlags = (textFlags & -4) | ((fontStyle | 2) & 3);
     }
 
-    public final void attachScope(LayerCoordinator coord, Density density2, boolean flag) {
-        attachChanges = 0;
-        changedFlags = 0;
-        coordinator = coord;
-        density = density2.getDensity();
-        fontScale = density2.getFontScale();
-        isLayerOwner = flag;
+    public final void attachScope(LayerCoordinator target, Density scopeDensity, boolean ownsLayer) {
+        childIndex = 0;
+        visitKey = 0;
+        coordinator = target;
+        density = scopeDensity.getDensity();
+        fontScale = scopeDensity.getFontScale();
+        isLayerOwner = ownsLayer;
     }
 
     public final Object getLayerTag() {
@@ -893,60 +892,60 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
     }
 
     public final TextStyle toLayerNode(TextStyle initial) {
-        GraphicsLayerNode self = LayerNodes.getDefault();
+        GraphicsLayerNode defaults = LayerNodes.getDefault();
 
-        long color = textColor == 16 ? initial.getColor() : textColor;
+        long color = textColor == Color.Companion.getUnspecified() ? initial.getColor() : textColor;
 
-        long padding = TextUnit.getType(fontSize) == 0 ? initial.getFontSize() : fontSize;
+        long size = TextUnit.getType(fontSize) == 0 ? initial.getFontSize() : fontSize;
 
-        FontWeight transform = hasFontWeight() ? getFontWeight() : initial.getFontWeight();
+        FontWeight weight = hasFontWeight() ? getFontWeight() : initial.getFontWeight();
 
-        FontStyle fontStyle = !FontStyle.equalsValue(getFontStyle(), self.getFontStyle())
+        FontStyle fontStyle = !FontStyle.equalsValue(getFontStyle(), defaults.getFontStyle())
                 ? FontStyle.box(getFontStyle()) : initial.getFontStyle();
 
-        FontSynthesis fontSynthesis = !FontSynthesis.equalsValue(getFontSynthesis(), self.getFontSynthesis())
+        FontSynthesis fontSynthesis = !FontSynthesis.equalsValue(getFontSynthesis(), defaults.getFontSynthesis())
                 ? FontSynthesis.box(getFontSynthesis()) : initial.getFontSynthesis();
 
-        FontFamily family = fontFamily;
-        FontFamily n = family == null ? initial.getFontFamily() : family;
+        FontFamily ownFamily = fontFamily;
+        FontFamily family = ownFamily == null ? initial.getFontFamily() : ownFamily;
 
-        String name = initial.getFontFeatureSettings();
+        String featureSettings = initial.getFontFeatureSettings();
 
-        long d2 = TextUnit.getType(letterSpacing) == 0 ? initial.getLetterSpacing() : letterSpacing;
+        long spacing = TextUnit.getType(letterSpacing) == 0 ? initial.getLetterSpacing() : letterSpacing;
 
         BaselineShift shift = !Float.isNaN(baselineShift) ? BaselineShift.box(baselineShift) : initial.getBaselineShift();
         TextGeometricTransform geometricTransform = initial.getTextGeometricTransform();
 
         LocaleList localeList = initial.getLocaleList();
-        long shadow = initial.getBackground();
-        TextDecoration clipMode = getTextDecoration();
+        long background = initial.getBackground();
+        TextDecoration ownDecoration = getTextDecoration();
 
-        TextDecoration decoration = !Intrinsics.areEqual(clipMode, self.getTextDecoration()) ? clipMode : initial.getTextDecoration();
+        TextDecoration decoration = !Intrinsics.areEqual(ownDecoration, defaults.getTextDecoration()) ? ownDecoration : initial.getTextDecoration();
 
         Shadow textShadow = initial.getShadow();
 
         DrawStyle drawStyle = initial.getDrawStyle();
 
-        int j5 = !TextAlign.equalsValue(getTextAlign(), self.getTextAlign()) ? getTextAlign() : initial.getTextAlign();
-        int f2 = !TextDirection.equalsValue(getTextDirection(), self.getTextDirection()) ? getTextDirection() : initial.getTextDirection();
+        int align = !TextAlign.equalsValue(getTextAlign(), defaults.getTextAlign()) ? getTextAlign() : initial.getTextAlign();
+        int direction = !TextDirection.equalsValue(getTextDirection(), defaults.getTextDirection()) ? getTextDirection() : initial.getTextDirection();
 
-        long e = TextUnit.getType(lineHeight) == 0 ? initial.getLineHeight() : lineHeight;
+        long height = TextUnit.getType(lineHeight) == 0 ? initial.getLineHeight() : lineHeight;
 
-        TextIndent outline = textIndent;
-        TextIndent h = outline == null ? initial.getTextIndent() : outline;
+        TextIndent ownIndent = textIndent;
+        TextIndent indent = ownIndent == null ? initial.getTextIndent() : ownIndent;
 
         PlatformTextStyle platformStyle = initial.getPlatformStyle();
         LineHeightStyle lineHeightStyle = initial.getLineHeightStyle();
-        int tag = lineBreak;
-        int compositeMode = initial.getLineBreak();
-        int g = LineBreak.equalsValue(tag, LineBreak.Companion.getUnspecified()) ? compositeMode : tag;
-        int k5 = !Hyphens.equalsValue(getHyphens(), self.getHyphens()) ? getHyphens() : initial.getHyphens();
-        TextMotion i4 = initial.getTextMotion();
+        int ownLineBreak = lineBreak;
+        int initialLineBreak = initial.getLineBreak();
+        int breakMode = LineBreak.equalsValue(ownLineBreak, LineBreak.Companion.getUnspecified()) ? initialLineBreak : ownLineBreak;
+        int hyphens = !Hyphens.equalsValue(getHyphens(), defaults.getHyphens()) ? getHyphens() : initial.getHyphens();
+        TextMotion motion = initial.getTextMotion();
 
-        TextStyle z1_ = new TextStyle(color, padding, transform, fontStyle, fontSynthesis, n, name, d2, shift, geometricTransform, localeList, shadow, decoration, textShadow, drawStyle, j5, f2, e, h, platformStyle, lineHeightStyle, g, k5, i4, null);
-        Brush paint = textBrush;
-        if (paint != null) {
-            return TextStyle.copy$default(z1_, paint, 0.0f, 0L, null, null, null, null,
+        TextStyle style = new TextStyle(color, size, weight, fontStyle, fontSynthesis, family, featureSettings, spacing, shift, geometricTransform, localeList, background, decoration, textShadow, drawStyle, align, direction, height, indent, platformStyle, lineHeightStyle, breakMode, hyphens, motion, null);
+        Brush brush = textBrush;
+        if (brush != null) {
+            return TextStyle.copy$default(style, brush, 0.0f, 0L, null, null, null, null,
                     null, 0L, null, null, null,
                     0L, null, null,
                     null, 0, 0,
@@ -954,13 +953,13 @@ public final class GraphicsLayerNode implements GraphicsLayerScope {
                     0, 0, null,
                     33554430, null);
         }
-        return z1_;
+        return style;
     }
 
     @Override
-    public void setLayerOutlineTarget(FontFamily shape) {
+    public void setLayerOutlineTarget(FontFamily fontFamily) {
         changeFlags |= 32;
-        fontFamily = shape;
+        this.fontFamily = fontFamily;
     }
 
     public final float getShadowElevation() {

@@ -17,31 +17,31 @@ import unit.Density;
 
 public interface GraphicsLayerScope extends CompositionLocalConsumer, Density {
 
-    void setSize(long size);
+    void setSize(long color);
 
-    void setBlendMode(Shape mode);
+    void setBlendMode(Shape shape);
 
-    void setLayerSizeAndAlpha(float alpha, long size);
+    void setLayerSizeAndAlpha(float width, long color);
 
-    void setClip(FontWeight clip);
+    void setClip(FontWeight weight);
 
-    void setClipMode(int mode);
+    void setClipMode(int synthesis);
 
-    void setClipShape(TextDecoration shape);
+    void setClipShape(TextDecoration decoration);
 
-    void dispatchLayer(StyleCondition layer, NodeVisitor visitor, Function2 block);
+    void dispatchLayer(StyleCondition condition, NodeVisitor visitor, Function2 shouldDispatch);
 
-    void setLayerPadding(long padding);
+    void setLayerPadding(long fontSize);
 
-    void setLayerOriginValue(long origin);
+    void setLayerOriginValue(long letterSpacing);
 
-    void dispatchVisitor(InteractionSource source, NodeVisitor delegate);
+    void dispatchVisitor(InteractionSource source, NodeVisitor visitor);
 
-    void setLayerInsetsValue(float insets);
+    void setLayerInsetsValue(float baselineShift);
 
     void setTextColor(long color);
 
-    void setLayerFlagsValue(int flags);
+    void setLayerFlagsValue(int fontStyle);
 
-    void setLayerOutlineTarget(FontFamily shape);
+    void setLayerOutlineTarget(FontFamily fontFamily);
 }

@@ -6,8 +6,8 @@ import modifier.Modifier;
 
 public abstract class ModifierUtils {
 
-    public static final int getMinSize(int size) {
-        return computeSize(size);
+    public static final int getMinSize(int kind) {
+        return invalidationFlags(kind);
     }
 
     public static final Modifier applyModifier(
@@ -20,15 +20,14 @@ public abstract class ModifierUtils {
         return modifier.then(new LayerVisitorElement(coordinator, visitor)).then(LayerVisitorEndElement.INSTANCE);
     }
 
-    private static final int computeSize(int size) {
-        InvalidationKind.Companion anchors = InvalidationKind.Companion;
-        if (InvalidationKind.equalsValue(size, anchors.getTextStyle())) {
+    private static final int invalidationFlags(int kind) {
+        InvalidationKind.Companion kinds = InvalidationKind.Companion;
+        if (InvalidationKind.equalsValue(kind, kinds.getTextStyle())) {
             return 0x20;
         }
-        if (InvalidationKind.equalsValue(size, anchors.getTextColor())) {
+        if (InvalidationKind.equalsValue(kind, kinds.getTextColor())) {
             return 0x40;
         }
-        int i = 0x60;
-        return i;
+        return 0x60;
     }
 }
