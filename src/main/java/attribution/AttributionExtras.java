@@ -3,11 +3,11 @@ package attribution;
 import java.util.Map;
 
 public interface AttributionExtras {
-    Object getExtra(String str);
+    Object getExtra(String key);
 
     Map getExtras();
 
-    void putAllExtras(Map map);
+    void putAllExtras(Map extras);
 
-    void putExtra(String str, Object obj);
+    void putExtra(String key, Object value);
 }

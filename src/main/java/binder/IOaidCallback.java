@@ -9,9 +9,9 @@ import android.os.RemoteException;
 
 /** The callback the OAID service calls through the binder with its result. */
 public interface IOaidCallback extends IInterface {
-    void basicTypes(int i, long j, boolean z, float f, double d, String str) throws RemoteException;
+    void basicTypes(int anInt, long aLong, boolean aBoolean, float aFloat, double aDouble, String aString) throws RemoteException;
 
-    void handleResult(int i, Bundle bundle) throws RemoteException;
+    void handleResult(int retCode, Bundle retInfo) throws RemoteException;
 
     abstract class Stub extends Binder implements IOaidCallback {
         private static final String DESCRIPTOR = "binder.IOaidCallback";
@@ -51,9 +51,9 @@ public interface IOaidCallback extends IInterface {
                     return true;
                 case TRANSACTION_handleResult:
                     data.enforceInterface(DESCRIPTOR);
-                    int code0 = data.readInt();
-                    Bundle bundle = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-                    handleResult(code0, bundle);
+                    int retCode = data.readInt();
+                    Bundle retInfo = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
+                    handleResult(retCode, retInfo);
                     reply.writeNoException();
                     return true;
                 default:
@@ -74,26 +74,26 @@ public interface IOaidCallback extends IInterface {
             }
 
             @Override
-            public void basicTypes(int i, long j, boolean z, float f, double d, String str) throws RemoteException {
+            public void basicTypes(int anInt, long aLong, boolean aBoolean, float aFloat, double aDouble, String aString) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 data.writeInterfaceToken(DESCRIPTOR);
-                data.writeInt(i);
-                data.writeLong(j);
-                data.writeInt(z ? 1 : 0);
-                data.writeFloat(f);
-                data.writeDouble(d);
-                data.writeString(str);
+                data.writeInt(anInt);
+                data.writeLong(aLong);
+                data.writeInt(aBoolean ? 1 : 0);
+                data.writeFloat(aFloat);
+                data.writeDouble(aDouble);
+                data.writeString(aString);
                 call(TRANSACTION_basicTypes, data);
             }
 
             @Override
-            public void handleResult(int i, Bundle bundle) throws RemoteException {
+            public void handleResult(int retCode, Bundle retInfo) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 data.writeInterfaceToken(DESCRIPTOR);
-                data.writeInt(i);
-                if (bundle != null) {
+                data.writeInt(retCode);
+                if (retInfo != null) {
                     data.writeInt(1);
-                    bundle.writeToParcel(data, 0);
+                    retInfo.writeToParcel(data, 0);
                 } else {
                     data.writeInt(0);
                 }

@@ -9,17 +9,17 @@ import android.os.Bundle;
 public class OaidLimitCallback extends IOaidCallback.Stub {
     public volatile boolean limitState = false;
 
-    @Override // binder.IOaidCallback
-    public void basicTypes(int i, long j, boolean z, float f, double d, String str) {
+    @Override
+    public void basicTypes(int anInt, long aLong, boolean aBoolean, float aFloat, double aDouble, String aString) {
     }
 
-    @Override // binder.IOaidCallback
-    public void handleResult(int i, Bundle bundle) {
-        Logger.get().log("honor# OAIDLimitCallback handleResult retCode= " + i + " retInfo= " + bundle);
-        if (i == 0 && bundle != null) {
-            boolean z = bundle.getBoolean("oa_id_limit_state");
-            this.limitState = z;
-            Logger.get().log("honor# OAIDLimitCallback handleResult success isLimit? " + z);
+    @Override
+    public void handleResult(int retCode, Bundle retInfo) {
+        Logger.get().log("honor# OAIDLimitCallback handleResult retCode= " + retCode + " retInfo= " + retInfo);
+        if (retCode == 0 && retInfo != null) {
+            boolean isLimit = retInfo.getBoolean("oa_id_limit_state");
+            this.limitState = isLimit;
+            Logger.get().log("honor# OAIDLimitCallback handleResult success isLimit? " + isLimit);
         }
     }
 }

@@ -9,17 +9,17 @@ import android.os.Bundle;
 public class OaidResultCallback extends IOaidCallback.Stub {
     public volatile String oaidValue = "";
 
-    @Override // binder.IOaidCallback
-    public void basicTypes(int i, long j, boolean z, float f, double d, String str) {
+    @Override
+    public void basicTypes(int anInt, long aLong, boolean aBoolean, float aFloat, double aDouble, String aString) {
     }
 
-    @Override // binder.IOaidCallback
-    public void handleResult(int i, Bundle bundle) {
-        Logger.get().log("honor# OAIDCallBack handleResult retCode= " + i + " retInfo= " + bundle);
-        if (i == 0 && bundle != null) {
-            String string = bundle.getString("oa_id_flag");
-            this.oaidValue = string;
-            Logger.get().log("honor# OAIDCallBack handleResult success " + string);
+    @Override
+    public void handleResult(int retCode, Bundle retInfo) {
+        Logger.get().log("honor# OAIDCallBack handleResult retCode= " + retCode + " retInfo= " + retInfo);
+        if (retCode == 0 && retInfo != null) {
+            String oaid = retInfo.getString("oa_id_flag");
+            this.oaidValue = oaid;
+            Logger.get().log("honor# OAIDCallBack handleResult success " + oaid);
         }
     }
 }
