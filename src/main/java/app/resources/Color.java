@@ -1,6 +1,6 @@
 package app.resources;
 
-public abstract class Color2 {
+public abstract class Color {
     public static int color_7f080098 = 2131230872;
     public static int color_7f0800f4 = 2131230964;
     public static int color_7f0800c6 = 2131230918;
