@@ -2,8 +2,8 @@ package app.jobs
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class CancelAction(private val action: CancellableJob) : suspend (CoroutineScope) -> Unit {
+internal class CancelAction(private val job: CancellableJob) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        action.cancel()
+        job.cancel()
     }
 }

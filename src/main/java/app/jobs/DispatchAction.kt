@@ -2,8 +2,8 @@ package app.jobs
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class DispatchAction(private val action: CancellableJob) : suspend (CoroutineScope) -> Unit {
+internal class DispatchAction(private val job: CancellableJob) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        action.dispatch()
+        job.dispatch()
     }
 }

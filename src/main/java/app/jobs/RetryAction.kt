@@ -2,8 +2,8 @@ package app.jobs
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class RetryAction(private val action: CancellableJob) : suspend (CoroutineScope) -> Unit {
+internal class RetryAction(private val job: CancellableJob) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        action.retry()
+        job.retry()
     }
 }
